@@ -40,8 +40,9 @@ import ly.img.android.pesdk.assets.frame.basic.FramePackBasic;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.Directory;
 import ly.img.android.pesdk.backend.model.state.CameraSettings;
-import ly.img.android.pesdk.backend.model.state.EditorLoadSettings;
-import ly.img.android.pesdk.backend.model.state.EditorSaveSettings;
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
+import ly.img.android.pesdk.backend.model.state.SaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.activity.CameraPreviewBuilder;
 import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder;
@@ -210,9 +211,9 @@ public class MainActivity extends Activity implements PermissionRequest.Response
         // Builds a new settings list each time, so the current isLock value and a clean load
         // source are used.
         createSettingList();
-        EditorLoadSettings loadImage = settingsList.getSettingsModel(EditorLoadSettings.class);
-        // Passing true asks PESDK to read the image's size and orientation up front.
-        loadImage.setImageSource(path, true);
+        LoadSettings loadImage = settingsList.getSettingsModel(LoadSettings.class);
+        // Passing true sets isDeleteProtectedSource: a file source may be removed once opened.
+        loadImage.setSource(path, true);
 
         PhotoEditorBuilder photoEditorBuilder = new PhotoEditorBuilder(this);
         photoEditorBuilder.setSettingsList(settingsList);
@@ -306,11 +307,11 @@ public class MainActivity extends Activity implements PermissionRequest.Response
         settingsList.getSettingsModel(CameraSettings.class)
                 .setExportDir(Directory.DCIM, FOLDER)
                 .setExportPrefix(FOLDER)
-                .getSettingsModel(EditorSaveSettings.class)
+                .getSettingsModel(PhotoEditorSaveSettings.class)
                 .setExportDir(Directory.DCIM, FOLDER)
                 .setExportPrefix(FOLDER)
                 .setSavePolicy(
-                        EditorSaveSettings.SavePolicy.KEEP_SOURCE_AND_CREATE_ALWAYS_OUTPUT
+                        SaveSettings.SavePolicy.KEEP_SOURCE_AND_CREATE_ALWAYS_OUTPUT
                 );
 
         setupTools();
