@@ -11,13 +11,12 @@ import ly.img.android.pesdk.backend.model.ImageSize
 
 class ImageSource private constructor(private val uri: Uri) {
 
-    /** The size read from the bytes; -1 x -1 when they don't decode. */
-    val size: ImageSize
-        get() {
-            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true; outWidth = -1; outHeight = -1 }
-            open()?.use { BitmapFactory.decodeStream(it, null, options) }
-            return ImageSize(options.outWidth, options.outHeight)
-        }
+    /** The size read from the bytes, once; -1 x -1 when they don't decode. */
+    val size: ImageSize by lazy {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true; outWidth = -1; outHeight = -1 }
+        open()?.use { BitmapFactory.decodeStream(it, null, options) }
+        ImageSize(options.outWidth, options.outHeight)
+    }
 
     val isSupportedImage: Boolean
         get() = size.let { it.width > 0 && it.height > 0 }
