@@ -108,7 +108,6 @@ open class LoadState
                     this.videoSource = videoSource
                     sourceType = SourceType.VIDEO
                 }
-                this.videoSource = videoSource
             }
             isSourceInfoLoading = false
             dispatchEvent("LoadState.IS_READY")

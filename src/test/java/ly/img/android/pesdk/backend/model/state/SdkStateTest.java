@@ -55,6 +55,9 @@ public class SdkStateTest {
         broken.loadSourceInfo();
         assertEquals(LoadState.SourceType.BROKEN, broken.getSourceType());
         assertEquals(Arrays.asList("LoadSettings.SOURCE", "LoadState.IS_READY", "LoadState.IMAGE_IS_BROKEN"), events);
+        LoadState unsupported = new LoadState(new LoadSettings().setSource(Uri.fromFile(junk), false));
+        unsupported.loadSourceInfo();
+        assertNull(unsupported.getVideoSource());
 
         File picture = new File(dir, "picture.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
