@@ -118,7 +118,7 @@ public class MainActivity extends Activity implements PermissionRequest.Response
         if (isLock) {
             initMobileAds();
         } else {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.banner_container);
+            RelativeLayout layout = findViewById(R.id.banner_container);
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
             // With no ads, the banner container keeps its place in the layout but takes zero
             // height.

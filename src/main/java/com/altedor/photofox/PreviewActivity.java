@@ -34,12 +34,12 @@ public class PreviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
 
-        saveButton = (Button) findViewById(R.id.button_save);
-        shareButton = (Button) findViewById(R.id.button_share);
-        previewImageView = (ImageView) findViewById(R.id.preview_image);
+        saveButton = findViewById(R.id.button_save);
+        shareButton = findViewById(R.id.button_share);
+        previewImageView = findViewById(R.id.preview_image);
         // The cancel button's icon is set in code from a PESDK drawable, not from the layout.
         cancelIcon = ImageSource.create(ly.img.android.pesdk.ui.all.R.drawable.imgly_icon_cancel);
-        cancelButton = (ImageSourceView) findViewById(ly.img.android.pesdk.ui.R.id.cancelButton);
+        cancelButton = findViewById(ly.img.android.pesdk.ui.R.id.cancelButton);
         cancelButton.setImageSource(cancelIcon);
 
         // Either extra may be missing. Every use below checks for null, except the hand-off to
