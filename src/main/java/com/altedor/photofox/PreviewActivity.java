@@ -77,20 +77,17 @@ public class PreviewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Posting to the main looper runs the share after the current click has finished.
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (resultPath != null) {
-                            Intent shareIntent;
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            Uri uri = resultPath;
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             // Grants the chosen app access to the URI, since it does not own the
                             // file.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             shareIntent.setType("image/png");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, resultPath);
                             startActivity(Intent.createChooser(shareIntent, "Share Image"));
                         }
                     }
