@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
 import ly.img.android.pesdk.backend.model.state.CameraSettings
+import ly.img.android.pesdk.backend.model.state.ExportSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings
@@ -36,14 +37,20 @@ class CameraPreviewBuilder(activity: Activity) : ActivityBuilder(activity, Camer
 
 class PhotoEditorBuilder(activity: Activity) : ActivityBuilder(activity, PhotoEditorActivity::class.java, WRITE_EXTERNAL_STORAGE)
 
+/** Writes [bitmap] as a JPEG to a new file under [settings]' folder and prefix. */
+private fun export(bitmap: Bitmap, settings: ExportSettings<*>): File {
+    val file = settings.newExportFile()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    return file
+}
+
 /** Captures a solid-colour frame under CameraSettings' folder and prefix, and hands it to the editor. */
 class CameraPreviewActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val settingsList = SettingsList.from(intent)
         val frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.DKGRAY) }
-        val file = settingsList.getSettingsModel(CameraSettings::class.java).newExportFile()
-        file.outputStream().use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val file = export(frame, settingsList.getSettingsModel(CameraSettings::class.java))
         settingsList.getSettingsModel(LoadSettings::class.java).setSource(Uri.fromFile(file), false)
         // The editor's result goes straight back to whoever started the camera.
         startActivity(Intent(this, PhotoEditorActivity::class.java).putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
@@ -60,16 +67,10 @@ class PhotoEditorActivity : Activity() {
         ThreadUtils.worker.addTask(object : ThreadUtils.ReplaceThreadRunnable("EditorLoad") {
             override fun run() {
                 loadState.loadSourceInfo()
-                val file = loadState.imageSource?.bitmap?.let { export(it, settingsList) }
+                val file = loadState.imageSource?.bitmap?.let { export(it, settingsList.getSettingsModel(PhotoEditorSaveSettings::class.java)) }
                 runOnUiThread { finishWith(file, settingsList) }
             }
         })
-    }
-
-    private fun export(bitmap: Bitmap, settingsList: SettingsList): File {
-        val file = settingsList.getSettingsModel(PhotoEditorSaveSettings::class.java).newExportFile()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return file
     }
 
     private fun finishWith(file: File?, settingsList: SettingsList) {
